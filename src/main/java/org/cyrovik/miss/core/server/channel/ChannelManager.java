@@ -1,0 +1,5 @@
+package org.cyrovik.miss.core.server.channel;
+
+public interface ChannelManager {
+	OutBoundChannel getOutBoundChannel(String channelId);
+}

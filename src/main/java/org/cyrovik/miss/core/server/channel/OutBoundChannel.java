@@ -1,0 +1,6 @@
+package org.cyrovik.miss.core.server.channel;
+
+public interface OutBoundChannel {
+	OutBoundResponse sendAndReceive(OutBoundRequest req);
+	void send(OutBoundRequest req);
+}
