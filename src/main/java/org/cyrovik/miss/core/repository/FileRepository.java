@@ -323,7 +323,7 @@ public  class FileRepository {
 				return null;
 			}
 			File file = new File(fileName);
-			file.mkdirs();
+			file.getAbsoluteFile().getParentFile().mkdirs();
 			try {
 				sourcefile.transferTo(file);
 			} catch (IllegalStateException e) {

@@ -1,0 +1,4 @@
+package org.cyrovik.miss.core.server.channel;
+
+public class OutBoundResponse {
+}
