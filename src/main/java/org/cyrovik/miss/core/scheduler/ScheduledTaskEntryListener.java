@@ -27,7 +27,7 @@ public class ScheduledTaskEntryListener implements EntryListener<Integer, Schedu
 
 	@Override
 	public void entryRemoved( EntryEvent<Integer, ScheduledTask> event ){
-		ScheduledTask task = event.getValue();
+		ScheduledTask task = event.getOldValue();
 		getSchedulerTaskHandler().removeTask( task.getServerId(), task.getSchedulerName() );
 	}
 

@@ -180,7 +180,7 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
 		}
 		
         if (scheduledTasks != null) {
-            ScheduledTask task = new ScheduledTask(param);
+            ScheduledTask task = new ScheduledTask(schedulerMapper.getSchedulerDetail(param));
             scheduledTasks.put(task.getSchedulerIdx(), task);
         }
         
@@ -200,7 +200,7 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
 		}
 		
         if (scheduledTasks != null) {
-            ScheduledTask task = new ScheduledTask(param);
+            ScheduledTask task = new ScheduledTask(schedulerMapper.getSchedulerDetail(param));
             scheduledTasks.put(task.getSchedulerIdx(), task);
         }
         
@@ -226,7 +226,7 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
 		
 		// 등록된 스케줄러 목록에서 제거
 		if (scheduledTasks != null) {
-            ScheduledTask task = new ScheduledTask(param);
+            ScheduledTask task = new ScheduledTask(mSchInfo);
             scheduledTasks.remove(task.getSchedulerIdx());
         }
         
@@ -260,6 +260,7 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
 		// 스케줄러에 해당 소속 서버 가져오기
 		Map<String, String> mSchInfo = schedulerMapper.getSchedulerDetail(param);
         mSchInfo.put("serverId", mSchInfo.get("SERVER_ID"));		// 서버 아이디
+        bRtn = serverSyncService.executeScheduledTask(new ScheduledTask(mSchInfo));
         
 		 return bRtn;
 	}

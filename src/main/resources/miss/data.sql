@@ -1,0 +1,2 @@
+-- MISS core seed data
+INSERT INTO SERVER (SERVER_ID, SERVER_NAME, SERVER_IP) VALUES ('S10', 'standalone', '127.0.0.1');
