@@ -16,9 +16,11 @@ import org.cyrovik.miss.core.code2.Code2;
 import org.cyrovik.miss.core.code2.Code2Modify;
 import org.cyrovik.miss.core.code2.Code2Result;
 import org.cyrovik.miss.core.code2.Code2Tree;
+import org.cyrovik.miss.core.code2.service.Code2Mapper;
 import org.cyrovik.miss.core.code2.service.Code2Service;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
@@ -30,6 +32,9 @@ import org.springframework.stereotype.Service;
 public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Service {
 
 	static Logger logger = LoggerFactory.getLogger(Code2ServiceImpl.class);
+
+	@Autowired
+	private Code2Mapper code2Mapper;
 
 	// Concurrency를 위해 ConcurrentHashMap 사용
 	private Map<String, Code2Result> cdGrpMap = new ConcurrentHashMap<String, Code2Result>();
@@ -184,9 +189,9 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 		List<Code2> codeList = null;
 
 		if (cdGrpId.equals(grpInfos)) {
-			codeList = new ArrayList<Code2>();
+			codeList = code2Mapper.getGrpInfoList();
 		} else {
-			codeList = new ArrayList<Code2>();
+			codeList = code2Mapper.getCode2GrpList(cdGrpId);
 		}
 
 		resultInfo.setCodeList(codeList);
@@ -280,6 +285,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 		if (userName == null || "".equals(userName))
 			return false;
 		code.setCreateId(userName);
+		result = code2Mapper.addCode2(code) > 0;
 
 		if (result) {
 			// 해당 그룹 캐시 갱신
@@ -288,7 +294,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 			renewMap(grpInfos, System.currentTimeMillis());
 		}
 
-		return true;
+		return result;
 	}
 
 	@Override
@@ -299,6 +305,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 		if (userName == null || "".equals(userName))
 			return false;
 		code.setModifyId(userName);
+		result = code2Mapper.modifyCode2(code) > 0;
 
 		if (result) {
 			// 해당 그룹 캐시 갱신
@@ -306,7 +313,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 			renewMap(grpInfos, System.currentTimeMillis());
 		}
 
-		return true;
+		return result;
 	}
 	
 	@Override
@@ -325,6 +332,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 				cdGrpId = code.getCdGrpId();
 			}
 			code.setModifyId(userName);
+			resultInt += code2Mapper.modifyCode2Sort(code);
 		}
 		
 		result = resultInt > 0;
@@ -334,7 +342,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 			renewMap(cdGrpId, System.currentTimeMillis());
 		}
 		
-		return true;
+		return result;
 	}
 
 	@Override
@@ -345,6 +353,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 		if (userName == null || "".equals(userName))
 			return false;
 		code.setModifyId(userName);
+		result = code2Mapper.modifyCode2Grp(code) > 0;
 
 		// 그룹코드를 변경 시 해당 코드를 그룹으로 가지는 하위 코드들도 같이 변경해준다
 		if (result && Pattern.matches("^[1-9][0-9][0-9]$", code.getCdId())) {
@@ -359,6 +368,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 					Code2Modify newChild = new Code2Modify(child, code.getCdId());
 
 					newChild.setModifyId(userName);
+					code2Mapper.modifyCode2(newChild);
 				}
 			}
 
@@ -387,7 +397,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 			renewMap(grpInfos, System.currentTimeMillis());
 		}
 
-		return true;
+		return result;
 	}
 
 	@Override
@@ -395,9 +405,9 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 
 		boolean result = false;
 
-		int resultInt = 0;
+		int resultInt = code2Mapper.deleteCode2(code);
 
-		result = resultInt >= 0 ? true : false;
+		result = resultInt > 0 ? true : false;
 
 		if (result) {
 			// 해당 그룹 캐시 갱신
@@ -408,7 +418,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 
 		}
 
-		return true;
+		return result;
 	}
 
 	@Override
@@ -419,13 +429,13 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 	@Override
 	public boolean getGrpIdExist(String cdId) {
 
-		return true;
+		return code2Mapper.getGrpIdExist(cdId) > 0;
 	}
 
 	@Override
 	public boolean getLeafIdExist(Code2 code) {
 
-		return true;
+		return code2Mapper.getLeafIdExist(code) > 0;
 	}
 
 	/**
@@ -436,7 +446,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 	private void initCode2s() {
 
 		// 미리 갱신할 그룹캐쉬들 목록
-		List<String> grpCds = new ArrayList();
+		List<String> grpCds = code2Mapper.getGrpStrings();
 
 		for (String grpCd : grpCds) {
 			renewMap(grpCd, System.currentTimeMillis());

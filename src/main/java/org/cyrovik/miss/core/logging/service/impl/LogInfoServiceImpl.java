@@ -1,6 +1,5 @@
 package org.cyrovik.miss.core.logging.service.impl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cyrovik.miss.core.logging.LogInfo;
@@ -16,27 +15,27 @@ public class LogInfoServiceImpl implements LogInfoService {
 	
 	@Override
 	public List<LogInfo> getLogInfoList(String serverId) {
-		return new ArrayList<LogInfo>();
+		return logInfoMapper.getLogInfoList(serverId);
 	}
 
 	@Override
 	public boolean deleteLogInfoList(String serverId) {
-		return true;
+		return logInfoMapper.deleteLogInfoList(serverId) > 0;
 	}
 
 	@Override
 	public boolean addLogInfo(LogInfo logInfo) {
-		return true;
+		return logInfoMapper.addLogInfo(logInfo) > 0;
 	}
 
 	@Override
 	public boolean modifyLogInfo(LogInfo logInfo) {
-		return true;
+		return logInfoMapper.modifyLogInfo(logInfo) > 0;
 	}
 
 	@Override
 	public int getServerYn(String serverId) {
-		return 0;
+		return logInfoMapper.getServerYn(serverId);
 	}
 
 }
