@@ -102,8 +102,9 @@ public class PermanentServiceRepositoryServiceImpl
 			throw new IllegalStateException("Service not registered: " + serviceId);
 		}
 		
-		// the service time is only copied, it is not stored through the mapper
-		new WritableServiceTimeImpl(serviceTime);
+		WritableServiceTimeImpl tempServiceTime = new WritableServiceTimeImpl(serviceTime);
+		tempServiceTime.setServiceSequence(service.getServiceSequence());
+		mapper.addServiceTime(tempServiceTime);
 	}
 
     @Override

@@ -44,13 +44,13 @@ public class WritableServiceTimeImpl extends ServiceTimeImpl {
 
     private void validateHour(int hour) {
         if (hour < 0 || hour > 23) {
-            new IllegalArgumentException("Hour out of bounds [0-23]");
+            throw new IllegalArgumentException("Hour out of bounds [0-23]");
         }
     }
 
     private void validateMinute(int minute) {
         if (minute < 0 || minute > 59) {
-            new IllegalArgumentException("Minute out of bounds [0-59]");
+            throw new IllegalArgumentException("Minute out of bounds [0-59]");
         }
     }
 

@@ -1,0 +1,174 @@
+package org.cyrovik.miss.core.service.impl;
+
+import static org.cyrovik.miss.core.MissProgram.bean;
+import static org.cyrovik.miss.core.MissProgram.count;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import org.cyrovik.miss.core.logging.LogLevel;
+import org.cyrovik.miss.core.service.Service;
+import org.cyrovik.miss.core.service.ServiceRepositoryService;
+import org.cyrovik.miss.core.service.ServiceTester;
+import org.cyrovik.miss.core.service.ServiceTime;
+import org.junit.Test;
+
+/**
+ * 서비스 리포지토리 (잡 11): 메모리 리포지토리가 DB 리포지토리에 함께 쓴다
+ */
+public class ServiceRepositoryTest {
+
+	private final TransientServiceRepositoryServiceImpl transientRepository = bean("transientServiceRepositoryService",
+			TransientServiceRepositoryServiceImpl.class);
+	private final ServiceRepositoryService permanentRepository = bean("permanentServiceRepositoryService",
+			ServiceRepositoryService.class);
+
+	private static WritableServiceGroupImpl group(String name) {
+		WritableServiceGroupImpl group = new WritableServiceGroupImpl();
+		group.setServiceGroupName(name);
+		group.setHandlerClassName("org.sample." + name + "Handler");
+		return group;
+	}
+
+	private static WritableServiceImpl service(String serviceId, String groupName) {
+		WritableServiceImpl service = new WritableServiceImpl();
+		service.setServiceId(serviceId);
+		service.setServiceName(serviceId + "-name");
+		service.setServiceGroupName(groupName);
+		service.setHandlerMethodName("handle");
+		service.setLogLevel(LogLevel.WARN);
+		return service;
+	}
+
+	private static WritableServiceTimeImpl time(String serviceId, int hourFrom, int hourTo) {
+		WritableServiceTimeImpl time = new WritableServiceTimeImpl();
+		time.setServiceId(serviceId);
+		time.setWeekCode("23456");
+		time.setHourFrom(hourFrom);
+		time.setHourTo(hourTo);
+		return time;
+	}
+
+	private static WritableServiceTesterImpl tester(String serviceId, String ip) {
+		WritableServiceTesterImpl tester = new WritableServiceTesterImpl();
+		tester.setServiceId(serviceId);
+		tester.setTesterIp(ip);
+		tester.setStartTime(System.currentTimeMillis() - 1000);
+		tester.setFinishTime(System.currentTimeMillis() + 3600000);
+		return tester;
+	}
+
+	@Test
+	public void servicesWrittenThroughTheTransientRepositoryAreStoredAndReloaded() {
+		transientRepository.addServiceGroup(group("Life"));
+		WritableServiceImpl service = service("life.get", "Life");
+		service.setUsable(false);
+		transientRepository.addService(service);
+		transientRepository.addServiceTime(time("life.get", 9, 18));
+		ServiceTester tester = tester("life.get", "127.0.0.2");
+		transientRepository.addServiceTester(tester);
+
+		// DB 에 저장되어 다시 읽힌다
+		Service stored = permanentRepository.getService("life.get");
+		assertEquals("Life", stored.getServiceGroupName());
+		assertFalse(stored.isUsable());
+		assertEquals(LogLevel.WARN, stored.getLogLevel());
+		ServiceTime[] times = stored.getServiceTimes();
+		assertEquals(1, times.length);
+		assertEquals(18, times[0].getHourTo());
+		assertEquals(tester, permanentRepository.getServiceTester("life.get", "127.0.0.2"));
+
+		transientRepository.initialize();
+		assertEquals(stored, transientRepository.getService("life.get"));
+		assertEquals(1, transientRepository.getServices("Life").length);
+		assertNotNull(transientRepository.getServiceTester("life.get", "127.0.0.2"));
+		assertEquals(1, permanentRepository.getServices("Life")[0].getServiceTimes().length);
+
+		// 수정과 삭제
+		WritableServiceImpl modified = service("life.get", "Life");
+		modified.setServiceName("renamed");
+		transientRepository.modifyService(modified);
+		assertEquals("renamed", permanentRepository.getService("life.get").getServiceName());
+		assertEquals("renamed", transientRepository.getService("life.get").getServiceName());
+		WritableServiceTimeImpl later = new WritableServiceTimeImpl(times[0]);
+		later.setHourTo(20);
+		permanentRepository.modifyServiceTime(later);
+		assertEquals(20, permanentRepository.getService("life.get").getServiceTimes()[0].getHourTo());
+		permanentRepository.removeServiceTime(later);
+		assertEquals(0, permanentRepository.getService("life.get").getServiceTimes().length);
+
+		transientRepository.removeServiceTester("life.get", "127.0.0.2");
+		assertNull(permanentRepository.getServiceTester("life.get", "127.0.0.2"));
+		try {
+			transientRepository.removeServiceGroup("Life");
+			fail("a group with services was removed");
+		} catch (IllegalStateException e) {
+			assertEquals("Service exists in serviceGroup: Life", e.getMessage());
+		}
+		transientRepository.removeService("life.get");
+		transientRepository.removeServiceGroup("Life");
+		assertNull(permanentRepository.getService("life.get"));
+		assertNull(permanentRepository.getServiceGroup("Life"));
+		assertEquals(0, count("SELECT COUNT(*) FROM SERVICE_TIME"));
+	}
+
+	private static void expect(Class<? extends RuntimeException> type, Runnable call) {
+		try {
+			call.run();
+			fail("expected " + type.getSimpleName());
+		} catch (RuntimeException e) {
+			assertEquals(e.toString(), type, e.getClass());
+		}
+	}
+
+	@Test
+	public void validationRefusesBadArguments() {
+		transientRepository.addServiceGroup(group("Valid"));
+		transientRepository.addService(service("valid.get", "Valid"));
+
+		expect(IllegalArgumentException.class, new Runnable() {
+			public void run() { transientRepository.getService(""); }
+		});
+		expect(IllegalArgumentException.class, new Runnable() {
+			public void run() { transientRepository.addService(service(null, "Valid")); }
+		});
+		expect(IllegalArgumentException.class, new Runnable() {
+			public void run() { permanentRepository.addServiceGroup(null); }
+		});
+		expect(IllegalArgumentException.class, new Runnable() {
+			public void run() { time("valid.get", 25, 18); }
+		});
+		expect(IllegalArgumentException.class, new Runnable() {
+			public void run() { time("valid.get", 9, 18).setMinuteTo(60); }
+		});
+		expect(IllegalStateException.class, new Runnable() {
+			public void run() { transientRepository.addService(service("valid.get", "Valid")); }
+		});
+		expect(IllegalStateException.class, new Runnable() {
+			public void run() { permanentRepository.addService(service("valid.get", "Valid")); }
+		});
+		expect(IllegalStateException.class, new Runnable() {
+			public void run() { transientRepository.addService(service("valid.other", "NoSuchGroup")); }
+		});
+		expect(IllegalStateException.class, new Runnable() {
+			public void run() { permanentRepository.addService(service("valid.other", "NoSuchGroup")); }
+		});
+		expect(IllegalStateException.class, new Runnable() {
+			public void run() { permanentRepository.addServiceTime(time("valid.none", 9, 18)); }
+		});
+		expect(IllegalStateException.class, new Runnable() {
+			public void run() { transientRepository.addServiceTester(tester("valid.none", "127.0.0.3")); }
+		});
+
+		TransientServiceRepositoryServiceImpl readOnly = new TransientServiceRepositoryServiceImpl();
+		readOnly.setReadOnly(true);
+		expect(UnsupportedOperationException.class, new Runnable() {
+			public void run() { readOnly.addServiceGroup(group("ReadOnly")); }
+		});
+
+		transientRepository.removeService("valid.get");
+		transientRepository.removeServiceGroup("Valid");
+	}
+}
