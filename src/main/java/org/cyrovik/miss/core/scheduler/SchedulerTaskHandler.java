@@ -222,6 +222,10 @@ public class SchedulerTaskHandler {
         }
         try {
             Scheduler scheduler = ApplicationContextSupport.getBean("schedulerFactory", Scheduler.class);
+            JobDetail jobDetail = scheduler.getJobDetail(schedulerName, "DEFAULT");
+            if (jobDetail instanceof SynchronizedJobDetailBean) {
+                ((SynchronizedJobDetailBean) jobDetail).getPossession().release();	// 획득한 클러스터 세마포어 반환
+            }
             return scheduler.deleteJob(schedulerName, "DEFAULT");
         } catch (Exception e) {
             if (LOGGER.isErrorEnabled()) {

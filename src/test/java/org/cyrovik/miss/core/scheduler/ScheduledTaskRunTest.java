@@ -67,12 +67,20 @@ public class ScheduledTaskRunTest {
 		assertNull(scheduler.getJobDetail("run-other", "DEFAULT"));
 		await("scheduled log", logged(9001, "001", "00000000"));
 
-		tasks.put(9001, task("S10", "run-sync", 9001, "0 0 3 * * ?", SystemMonitoringHourCronTask.class, true));
+		// 갱신하면 다시 등록되고, 동기화 작업도 계속 실행된다
+		tasks.put(9001, task("S10", "run-sync", 9001, "*/2 * * * * ?", SystemMonitoringHourCronTask.class, true));
 		await("rescheduled", new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				CronTrigger trigger = (CronTrigger) bean("schedulerFactory", Scheduler.class).getTrigger("run-sync", "DEFAULT");
-				return trigger != null && "0 0 3 * * ?".equals(trigger.getCronExpression());
+				return trigger != null && "*/2 * * * * ?".equals(trigger.getCronExpression());
+			}
+		});
+		final int runs = count("SELECT COUNT(*) FROM SCHEDULER_LOG WHERE SCHEDULER_IDX = 9001");
+		await("runs after the update", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return count("SELECT COUNT(*) FROM SCHEDULER_LOG WHERE SCHEDULER_IDX = 9001") > runs;
 			}
 		});
 
