@@ -28,8 +28,10 @@ public class TransientServiceRepositoryServiceImpl
 		for (ServiceGroup serviceGroup : serviceGroups) {
 			String serviceGroupName = serviceGroup.getServiceGroupName();
 			ServiceGroup oldServiceGroup = this.serviceGroups.get(serviceGroupName);
-			if ((oldServiceGroup == null) || !oldServiceGroup.equals(serviceGroup))
+			if ((oldServiceGroup == null) || !oldServiceGroup.equals(serviceGroup)) {
+				this.serviceGroups.remove(serviceGroupName);
 				doAddServiceGroup(serviceGroup, false);
+			}
 			tempServiceGroupNames.remove(serviceGroupName);
 		}
 		for (String serviceGroupName : tempServiceGroupNames)
@@ -39,8 +41,10 @@ public class TransientServiceRepositoryServiceImpl
 		for (Service service : services) {
 			String serviceId = service.getServiceId();
 			Service oldService = this.services.get(serviceId);
-			if ((oldService == null) || !oldService.equals(service))
+			if ((oldService == null) || !oldService.equals(service)) {
+				this.services.remove(serviceId);
 				doAddService(service, false);
+			}
 			tempServiceIds.remove(serviceId);
 		}
 		for (String serviceId : tempServiceIds)

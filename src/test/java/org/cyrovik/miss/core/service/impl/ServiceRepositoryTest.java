@@ -96,6 +96,10 @@ public class ServiceRepositoryTest {
 		later.setHourTo(20);
 		permanentRepository.modifyServiceTime(later);
 		assertEquals(20, permanentRepository.getService("life.get").getServiceTimes()[0].getHourTo());
+		// 다른 곳에서 DB 만 바뀐 서비스도 initialize() 로 다시 읽는다
+		transientRepository.initialize();
+		assertEquals(20, transientRepository.getService("life.get").getServiceTimes()[0].getHourTo());
+		assertEquals(1, transientRepository.getServices("Life").length);
 		permanentRepository.removeServiceTime(later);
 		assertEquals(0, permanentRepository.getService("life.get").getServiceTimes().length);
 
