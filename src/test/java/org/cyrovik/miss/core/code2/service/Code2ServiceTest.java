@@ -124,6 +124,11 @@ public class Code2ServiceTest {
 		assertTrue(service.deleteCode2(code("100", "902", null, 0)));
 		assertEquals(0, ids("902").size());
 		assertNull(service.getCode2Id("100", "TEST_GROUP"));
+
+		// 하위 코드가 없는 새 그룹도 id 를 바꿀 수 있다
+		assertTrue(service.addCode2(code("100", "903", "EMPTY_GROUP", 93)));
+		assertTrue(service.modifyCode2Grp(new Code2Modify(code("100", "903", "EMPTY_GROUP", 93), "100", "904")));
+		assertTrue(service.getGrpIdExist("904"));
 	}
 
 	@Test

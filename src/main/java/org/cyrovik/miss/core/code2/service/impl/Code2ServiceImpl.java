@@ -359,7 +359,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 		if (result && Pattern.matches("^[1-9][0-9][0-9]$", code.getCdId())) {
 
 			// 수정된 code의 이전 id를 가진 그룹(객체)을 가져오기
-			List<Code2> children = cdGrpMap.get(code.getOldCdId()).getCodeList();
+			List<Code2> children = getCode2List(code.getOldCdId());
 
 			if (!children.isEmpty()) {
 
