@@ -79,6 +79,12 @@ public class ServiceRepositoryTest {
 		assertEquals(1, times.length);
 		assertEquals(18, times[0].getHourTo());
 		assertEquals(tester, permanentRepository.getServiceTester("life.get", "127.0.0.2"));
+		WritableServiceTesterImpl expired = tester("life.get", "127.0.0.9");
+		expired.setFinishTime(System.currentTimeMillis() - 1000);
+		permanentRepository.addServiceTester(expired);
+		ServiceTester[] available = permanentRepository.getAllAvailableServiceTesters();
+		assertEquals(1, available.length);
+		assertEquals(tester, available[0]);
 
 		transientRepository.initialize();
 		assertEquals(stored, transientRepository.getService("life.get"));
@@ -104,6 +110,7 @@ public class ServiceRepositoryTest {
 		assertEquals(0, permanentRepository.getService("life.get").getServiceTimes().length);
 
 		transientRepository.removeServiceTester("life.get", "127.0.0.2");
+		transientRepository.removeServiceTester("life.get", "127.0.0.9");
 		assertNull(permanentRepository.getServiceTester("life.get", "127.0.0.2"));
 		try {
 			transientRepository.removeServiceGroup("Life");
