@@ -58,11 +58,11 @@ public class Code2Modify extends Code2 {
 			});
 
 		} catch (JsonParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (JsonMappingException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
 		if (codes == null) {

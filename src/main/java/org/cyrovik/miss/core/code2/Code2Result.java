@@ -35,7 +35,7 @@ public class Code2Result {
 		this.renewTime = renewTime;
 	}
 
-	public Map<String, Code2> getCdNameMap() {
+	public synchronized Map<String, Code2> getCdNameMap() {
 
 		if (cdNameMap == null && codeList != null) {
 			cdNameMap = new HashMap();
@@ -50,7 +50,7 @@ public class Code2Result {
 		return cdNameMap;
 	}
 
-	public Map<String, Code2> getCdIdMap() {
+	public synchronized Map<String, Code2> getCdIdMap() {
 
 		if (cdIdMap == null && codeList != null) {
 			cdIdMap = new HashMap();

@@ -2,6 +2,7 @@ package org.cyrovik.miss.core.context;
 
 import java.util.Map;
 
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 
@@ -82,6 +83,8 @@ public class ApplicationContextSupport implements ApplicationContextAware {
 
 		String[] beanIds = context.getBeanNamesForType(clazz);
 		if (beanIds == null || beanIds.length == 0) {
+			if (context.getParent() == null || context.getParent().getBeanNamesForType(clazz).length == 0)
+				throw new NoSuchBeanDefinitionException(clazz);
 			beanIds = context.getParent().getBeanNamesForType(clazz);
 			return (T) context.getParent().getBean(beanIds[0], args);
 		} else {

@@ -1,6 +1,7 @@
 package org.cyrovik.miss.core.service.impl;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.cyrovik.miss.core.service.ServiceGroup;
 
@@ -51,7 +52,7 @@ public class ServiceGroupImpl
 
 	@Override
 	public boolean equals(Object obj) {
-		// assert equality for id fields and unique fields. if any of them exists.
+		// assert equality for id fields, unique fields and the description. if any of them exists.
 		if(this.serviceGroupName == null
 				|| this.handlerClassName == null) {
 			return false;
@@ -60,7 +61,8 @@ public class ServiceGroupImpl
 		if(obj instanceof ServiceGroup) {
 			ServiceGroup another = (ServiceGroup)obj;
 			return this.serviceGroupName.equals(another.getServiceGroupName())
-					&& this.handlerClassName.equals(another.getHandlerClassName());
+					&& this.handlerClassName.equals(another.getHandlerClassName())
+					&& Objects.equals(this.description, another.getDescription());
 		} else {
 			return false;
 		}

@@ -2,6 +2,7 @@ package org.cyrovik.miss.core.service.impl;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 import org.cyrovik.miss.core.logging.LogLevel;
 import org.cyrovik.miss.core.service.Service;
@@ -112,7 +113,7 @@ public class ServiceImpl
 
 	@Override
 	public boolean equals(Object obj) {
-		// assert equality for id fields and unique fields. if any of them exists.
+		// assert equality for id fields, unique fields and the descriptive fields. if any of them exists.
 		if(this.serviceId == null
 				|| this.serviceName == null
 				|| this.serviceGroupName == null
@@ -126,7 +127,12 @@ public class ServiceImpl
 					&& this.serviceName.equals(another.getServiceName())
 					&& this.serviceGroupName.equals(another.getServiceGroupName())
 					&& this.usable == another.isUsable()
-					&& this.handlerMethodName.equals(another.getHandlerMethodName()))) {
+					&& this.handlerMethodName.equals(another.getHandlerMethodName())
+					&& Objects.equals(this.description, another.getDescription())
+					&& Objects.equals(this.paramDescription, another.getParamDescription())
+					&& Objects.equals(this.returnDescription, another.getReturnDescription())
+					&& Objects.equals(this.example, another.getExample())
+					&& this.logLevel == another.getLogLevel())) {
 				return false;
 			}
 				

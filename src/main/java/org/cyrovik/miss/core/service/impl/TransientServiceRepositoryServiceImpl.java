@@ -196,7 +196,11 @@ public class TransientServiceRepositoryServiceImpl
 	protected void doModifyService(Service service) {
 		if (repositoryService != null)
 			repositoryService.modifyService(service);
-		services.put( service.getServiceId(), new ServiceImpl(service) );
+		Service tempService = new ServiceImpl(service);
+		Service oldService = services.put( service.getServiceId(), tempService );
+		if (oldService != null)
+			removeClassifiedService(oldService);
+		addClassifiedService(tempService);
 	}
 	
 	@Override
@@ -221,7 +225,9 @@ public class TransientServiceRepositoryServiceImpl
 			tempServiceTimes[ serviceTimes.length ] = new ServiceTimeImpl(serviceTime);
 			WritableServiceImpl tempService = new WritableServiceImpl(service);
 			tempService.setServiceTimes(tempServiceTimes);
-			services.put(serviceId, new ServiceImpl(tempService));
+			Service newService = new ServiceImpl(tempService);
+			services.put(serviceId, newService);
+			addClassifiedService(newService);
 		}
 	}
 	
@@ -239,7 +245,9 @@ public class TransientServiceRepositoryServiceImpl
 					serviceTimes[i] = new ServiceTimeImpl(serviceTime);
 					WritableServiceImpl tempService = new WritableServiceImpl(service);
 					tempService.setServiceTimes(serviceTimes);
-					services.put(serviceId, new ServiceImpl(tempService));
+					Service newService = new ServiceImpl(tempService);
+					services.put(serviceId, newService);
+					addClassifiedService(newService);
 					return;
 				}
 		}
@@ -261,7 +269,9 @@ public class TransientServiceRepositoryServiceImpl
 			if (serviceTimes.length > tempServiceTimes.size()) {
 				WritableServiceImpl tempService = new WritableServiceImpl(service);
 				tempService.setServiceTimes( tempServiceTimes.toArray( new ServiceTime[tempServiceTimes.size()] ) );
-				services.put(serviceId, new ServiceImpl(tempService));
+				Service newService = new ServiceImpl(tempService);
+				services.put(serviceId, newService);
+				addClassifiedService(newService);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import static org.cyrovik.miss.core.MissProgram.bean;
 import static org.cyrovik.miss.core.MissProgram.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +15,7 @@ import java.util.List;
 import org.cyrovik.miss.core.MissProgram;
 import org.cyrovik.miss.core.code2.Code2;
 import org.cyrovik.miss.core.code2.Code2Modify;
+import org.cyrovik.miss.core.code2.Code2Result;
 import org.cyrovik.miss.core.code2.Code2Tree;
 import org.junit.After;
 import org.junit.Test;
@@ -129,6 +131,27 @@ public class Code2ServiceTest {
 		assertTrue(service.addCode2(code("100", "903", "EMPTY_GROUP", 93)));
 		assertTrue(service.modifyCode2Grp(new Code2Modify(code("100", "903", "EMPTY_GROUP", 93), "100", "904")));
 		assertTrue(service.getGrpIdExist("904"));
+	}
+
+	@Test
+	public void aFreshGroupLookedUpFromTwoThreadsFindsEveryCode() throws Exception {
+		for (int round = 0; round < 10; round++) {
+			List<Code2> codes = new ArrayList<Code2>();
+			for (int i = 0; i < 100000; i++) {
+				codes.add(code("960", "id" + i, "name" + i, i));
+			}
+			final Code2Result result = new Code2Result();
+			result.setCodeList(codes);
+			Thread other = new Thread() {
+				public void run() {
+					result.getCdIdMap();
+				}
+			};
+			other.start();
+			Thread.sleep(1);
+			assertNotNull(result.getCdIdMap().get("id99999"));
+			other.join();
+		}
 	}
 
 	@Test

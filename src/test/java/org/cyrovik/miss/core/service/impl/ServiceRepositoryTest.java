@@ -125,6 +125,44 @@ public class ServiceRepositoryTest {
 		assertEquals(0, count("SELECT COUNT(*) FROM SERVICE_TIME"));
 	}
 
+	@Test
+	public void groupListingFollowsModifiedServicesAndTimes() {
+		permanentRepository.addServiceGroup(group("From"));
+		permanentRepository.addServiceGroup(group("To"));
+		permanentRepository.addService(service("move.get", "From"));
+		permanentRepository.addServiceTime(time("move.get", 9, 18));
+		transientRepository.initialize();
+		ServiceTime loaded = transientRepository.getService("move.get").getServiceTimes()[0];
+
+		// 서비스 시간의 추가, 수정, 삭제가 그룹 목록에도 보인다
+		transientRepository.addServiceTime(time("move.get", 20, 22));
+		assertEquals(2, transientRepository.getServices("From")[0].getServiceTimes().length);
+		WritableServiceTimeImpl later = new WritableServiceTimeImpl(loaded);
+		later.setHourTo(19);
+		transientRepository.modifyServiceTime(later);
+		assertEquals(later, transientRepository.getServices("From")[0].getServiceTimes()[0]);
+		transientRepository.removeServiceTime(later);
+		assertEquals(1, transientRepository.getServices("From")[0].getServiceTimes().length);
+
+		// DB 에서 설명과 로그 레벨만 바뀐 서비스도 initialize() 로 다시 읽는다
+		WritableServiceImpl described = service("move.get", "From");
+		described.setDescription("moved");
+		described.setLogLevel(LogLevel.ERROR);
+		permanentRepository.modifyService(described);
+		transientRepository.initialize();
+		assertEquals("moved", transientRepository.getService("move.get").getDescription());
+		assertEquals(LogLevel.ERROR, transientRepository.getService("move.get").getLogLevel());
+
+		// 그룹을 옮기면 새 그룹에서만 보인다
+		transientRepository.modifyService(service("move.get", "To"));
+		assertEquals(0, transientRepository.getServices("From").length);
+		assertEquals("To", transientRepository.getServices("To")[0].getServiceGroupName());
+
+		transientRepository.removeService("move.get");
+		transientRepository.removeServiceGroup("From");
+		transientRepository.removeServiceGroup("To");
+	}
+
 	private static void expect(Class<? extends RuntimeException> type, Runnable call) {
 		try {
 			call.run();
