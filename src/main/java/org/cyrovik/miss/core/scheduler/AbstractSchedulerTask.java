@@ -51,7 +51,7 @@ abstract public class AbstractSchedulerTask extends QuartzJobBean{
 			}else{
 				message = "Success";
 			}
-		}catch(Exception e){
+		}catch(Throwable e){
 			endDate = new Date();
 			if( ctx == null ){
 				code = "99020002";

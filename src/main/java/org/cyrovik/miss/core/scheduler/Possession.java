@@ -23,6 +23,7 @@ public class Possession {
 	public void release(){
 		if( acquired ){
 			semaphore.release();
+			acquired = false;
 		}
 	}
 }

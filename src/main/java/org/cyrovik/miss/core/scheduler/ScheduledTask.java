@@ -84,6 +84,7 @@ public class ScheduledTask implements Serializable{
 				   schedulerName.equals(another.schedulerName) &&
 				   schedulerIdx == another.schedulerIdx &&
 				   expression.equals(another.expression) &&
+				   taskClassName.equals(another.taskClassName) &&
 				   synchronize == another.synchronize;
 		}
 		return false;

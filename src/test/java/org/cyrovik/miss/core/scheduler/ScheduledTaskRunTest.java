@@ -4,12 +4,16 @@ import static org.cyrovik.miss.core.MissProgram.await;
 import static org.cyrovik.miss.core.MissProgram.bean;
 import static org.cyrovik.miss.core.MissProgram.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.hazelcast.core.HazelcastInstance;
+import com.hazelcast.core.ISemaphore;
 
 import org.cyrovik.miss.core.remote.server.service.ServerSyncService;
 import org.cyrovik.miss.core.system.task.SystemMonitoringDayCronTask;
@@ -86,6 +90,21 @@ public class ScheduledTaskRunTest {
 
 		tasks.remove(9001);
 		await("job removed", jobExists("run-sync", false));
+	}
+
+	@Test
+	public void aReleasedPossessionHoldsNoPermitUntilItAcquiresAgain() {
+		ISemaphore semaphore = bean("hazelcastInstance", HazelcastInstance.class).getSemaphore("possession-test");
+		semaphore.init(1);
+		Possession first = new Possession(semaphore);
+		Possession second = new Possession(semaphore);
+		assertTrue(first.tryAcquire());
+		first.release();
+		first.release();
+		assertTrue(second.tryAcquire());
+		assertFalse(first.tryAcquire());
+		assertEquals(0, semaphore.availablePermits());
+		second.release();
 	}
 
 	@Test

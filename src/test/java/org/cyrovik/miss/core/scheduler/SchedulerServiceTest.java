@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -17,6 +16,7 @@ import org.cyrovik.miss.core.system.task.SystemMonitoringHourCronTask;
 import org.junit.Test;
 import org.quartz.CronTrigger;
 import org.quartz.Scheduler;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * 스케줄러 관리 (잡 4): 화면 값 -> 크론, DB 행, Hazelcast 맵, Quartz
@@ -96,6 +96,15 @@ public class SchedulerServiceTest {
 			}
 		});
 
+		// 동기화 서비스가 없는 배포에서는 즉시 실행하지 못했다고 답한다
+		Object sync = ReflectionTestUtils.getField(service, "serverSyncService");
+		ReflectionTestUtils.setField(service, "serverSyncService", null);
+		try {
+			assertFalse(service.immediatelyStartScheduler(idx(schedulerIdx)));
+		} finally {
+			ReflectionTestUtils.setField(service, "serverSyncService", sync);
+		}
+
 		assertTrue(service.removeScheduler(idx(schedulerIdx)));
 		assertEquals(0, count("SELECT COUNT(*) FROM SCHEDULER WHERE SCHEDULER_IDX = ?", key));
 		assertEquals(0, count("SELECT COUNT(*) FROM SCHEDULER_LOG WHERE SCHEDULER_IDX = ?", key));
@@ -141,8 +150,11 @@ public class SchedulerServiceTest {
 	@Test
 	public void listsTaskClassesAndServers() {
 		SchedulerService service = bean("schedulerService", SchedulerService.class);
-		List classes = service.getTaskClassList();
-		assertTrue(classes.contains(SystemMonitoringHourCronTask.class.getCanonicalName()));
+		boolean hourTask = false;
+		for (Object task : service.getTaskClassList()) {
+			hourTask |= SystemMonitoringHourCronTask.class.getCanonicalName().equals(((Map) task).get("beanTaskName"));
+		}
+		assertTrue(hourTask);
 		boolean standalone = false;
 		for (Object server : service.getServerList(new HashMap())) {
 			standalone |= "S10".equals(((Map) server).get("SERVER_ID"));

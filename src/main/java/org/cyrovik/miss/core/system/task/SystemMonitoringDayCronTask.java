@@ -95,8 +95,8 @@ public class SystemMonitoringDayCronTask extends AbstractSchedulerTask {
 				String _networkTx = this.network.get("tx");
 				
 				// 실제값 계산하기
-				sNetworkRx = Float.valueOf(sNetworkRx).floatValue() - Float.valueOf(_networkRx).floatValue() + "";
-				sNetworkTx = Float.valueOf(sNetworkTx).floatValue() - Float.valueOf(_networkTx).floatValue() + "";
+				sNetworkRx = Long.parseLong(sNetworkRx) - Long.parseLong(_networkRx) + "";
+				sNetworkTx = Long.parseLong(sNetworkTx) - Long.parseLong(_networkTx) + "";
 				
 				// 현재값으로 저장하기
 				this.network = mNetwork;
@@ -129,7 +129,7 @@ public class SystemMonitoringDayCronTask extends AbstractSchedulerTask {
 			mParam.put("nwRx", sNetworkRx);
 			mParam.put("nwTx", sNetworkTx);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		
 		this.statsSystemStatusLogDayService.addSystemStatusDaysData(mParam);

@@ -3,6 +3,7 @@ package org.cyrovik.miss.core.scheduler.service.impl;
 import egovframework.rte.fdl.cmmn.EgovAbstractServiceImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -99,7 +100,6 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
                 m.put("beanId", sKey);
                 m.put("beanTaskName", mTask.get(sKey).getClass().getCanonicalName());
 				list.add(m);
-				list.add(mTask.get(sKey).getClass().getCanonicalName());
 			}
 		}
         
@@ -147,7 +147,7 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
     	
     	 // 크론표현식 나눠서 담기
 		 String expression = (String) schedulerDetail.get("EXPRESSION");
-		 String[] expression_arr = expression.split(" ");
+		 String[] expression_arr = Arrays.copyOf(expression.split(" "), 7);
 		 
 		 if( expression_arr != null ) {
 			 
@@ -260,7 +260,9 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
 		// 스케줄러에 해당 소속 서버 가져오기
 		Map<String, String> mSchInfo = schedulerMapper.getSchedulerDetail(param);
         mSchInfo.put("serverId", mSchInfo.get("SERVER_ID"));		// 서버 아이디
-        bRtn = serverSyncService.executeScheduledTask(new ScheduledTask(mSchInfo));
+        if (serverSyncService != null) {
+            bRtn = serverSyncService.executeScheduledTask(new ScheduledTask(mSchInfo));
+        }
         
 		 return bRtn;
 	}
