@@ -242,6 +242,7 @@ public  class FileRepository {
     	
         if(file.exists()){		
         	String userAgent = request.getHeader("User-Agent");
+        	if(userAgent == null) userAgent = "";
         	
         	if(userAgent.indexOf("MSIE") < 0  && userAgent.indexOf("Windows")<0) {			//MS IE 가 아닌 타 브라우저  
 				try {
@@ -328,8 +329,10 @@ public  class FileRepository {
 				sourcefile.transferTo(file);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			
 			return file.getName();

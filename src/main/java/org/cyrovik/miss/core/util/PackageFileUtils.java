@@ -62,7 +62,7 @@ public class PackageFileUtils {
 				ZipEntry ze = null;
 				while (( ze = e.nextElement()) != null)
 				{
-					if ( ze.getName().indexOf("Info.plist") > -1)
+					if ( ze.getName().matches("Payload/[^/]+\\.app/Info\\.plist"))
 					{
 						NSDictionary rootDict = (NSDictionary)BinaryPropertyListParser.parse(file.getInputStream(ze));
 						if ((rootDict.objectForKey("CFBundleIdentifier") != null)

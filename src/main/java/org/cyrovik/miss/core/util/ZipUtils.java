@@ -34,6 +34,9 @@ public class ZipUtils {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(targetDir, entry.getName());
+				if (!file.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
+					throw new IOException("Zip entry outside the target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else if (overwrite || !file.exists()) {

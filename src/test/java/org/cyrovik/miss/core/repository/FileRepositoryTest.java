@@ -102,6 +102,8 @@ public class FileRepositoryTest {
 		assertEquals("icon.png", repository.saveFile(upload, target));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(target).toPath()));
 		assertEquals(null, repository.saveFile(new MockMultipartFile("file", new byte[0]), target));
+		// 저장하지 못한 파일은 이름을 돌려주지 않는다 (상위 경로가 파일)
+		assertEquals(null, repository.saveFile(upload, target + "/icon.png"));
 
 		folder.newFile("attach/20260101/user/ICON_2.png");
 		folder.newFile("attach/20260101/user/other.png");

@@ -41,6 +41,12 @@ public class PackageFileUtilsTest {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ipa));
 		out.putNextEntry(new ZipEntry("Payload/Sample.app/icon.png"));
 		out.closeEntry();
+		NSDictionary framework = new NSDictionary();
+		framework.put("CFBundleIdentifier", "org.cyrovik.miss.framework");
+		framework.put("CFBundleVersion", "9.9");
+		out.putNextEntry(new ZipEntry("Payload/Sample.app/Frameworks/Lib.framework/Info.plist"));
+		out.write(BinaryPropertyListWriter.writeToArray(framework));
+		out.closeEntry();
 		out.putNextEntry(new ZipEntry("Payload/Sample.app/Info.plist"));
 		out.write(BinaryPropertyListWriter.writeToArray(info));
 		out.closeEntry();

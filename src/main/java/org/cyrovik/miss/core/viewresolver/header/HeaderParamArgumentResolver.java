@@ -15,7 +15,7 @@ import org.springframework.web.context.request.NativeWebRequest;
 
 public class HeaderParamArgumentResolver implements WebArgumentResolver {
 	private Logger logger = LoggerFactory.getLogger(HeaderParamArgumentResolver.class);
-	public static String headerName = "X-Agent-Detail";
+	public String headerName = "X-Agent-Detail";
 	
 	@Override
 	public Object resolveArgument(MethodParameter methodParameter, NativeWebRequest nativeWebRequest) throws Exception {
@@ -46,7 +46,7 @@ public class HeaderParamArgumentResolver implements WebArgumentResolver {
 	}
 
 	public void setHeaderName(String headerName) {
-		HeaderParamArgumentResolver.headerName = headerName;
+		this.headerName = headerName;
 	}
 
 
@@ -81,7 +81,7 @@ public class HeaderParamArgumentResolver implements WebArgumentResolver {
 					}else if(StringUtils.equalsIgnoreCase("UI", strKey)) {	
 						try{
 							headerParamEntity.setUi(URLDecoder.decode(strValue,"UTF-8"));
-						}catch(UnsupportedEncodingException e) {
+						}catch(UnsupportedEncodingException | IllegalArgumentException e) {
 							e.printStackTrace();
 							headerParamEntity.setUi(strValue);
 						}

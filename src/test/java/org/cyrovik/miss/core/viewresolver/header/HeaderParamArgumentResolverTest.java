@@ -42,6 +42,16 @@ public class HeaderParamArgumentResolverTest {
 	}
 
 	@Test
+	public void aUiValueThatIsNotPercentEncodedIsKeptAsSent() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addHeader("X-Agent-Detail", "PK=org.sample;UI=100%");
+
+		HeaderParamEntity entity = (HeaderParamEntity) new HeaderParamArgumentResolver().resolveArgument(parameter(0),
+				new ServletWebRequest(request));
+		assertEquals("100%", entity.getUi());
+	}
+
+	@Test
 	public void unmarkedParameterIsUnresolved() throws Exception {
 		Object result = new HeaderParamArgumentResolver().resolveArgument(parameter(1),
 				new ServletWebRequest(new MockHttpServletRequest()));
