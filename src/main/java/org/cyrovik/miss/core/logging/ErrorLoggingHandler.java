@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.ibatis.exceptions.PersistenceException;
+import org.cyrovik.miss.core.ExceptionConstants;
 import org.slf4j.Logger;
 import org.slf4j.MDC;
 
@@ -16,7 +17,7 @@ public class ErrorLoggingHandler {
 	public static void log(final Logger logger, final CfoodException e, final String clientInfo) {
 		String errorCode = e.getCode();
 		if (errorCode == null) {
-			errorCode = "99999999";
+			errorCode = ExceptionConstants.FAIL;
 			
 		}
 

@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.cyrovik.miss.core.ExceptionConstants;
 import org.cyrovik.miss.core.context.ApplicationContextSupport;
 import org.cyrovik.miss.core.logging.ErrorLoggingHandler;
 import org.quartz.JobExecutionContext;
@@ -44,7 +45,7 @@ abstract public class AbstractSchedulerTask extends QuartzJobBean{
 		try{
 			execute();
 			endDate = new Date();
-			code = "00000000";
+			code = ExceptionConstants.SUCCESS;
 			if( ApplicationContextSupport.containsBean("errorSource") ){
 				MessageSource source = ApplicationContextSupport.getBean("errorSource", MessageSource.class);
 				message = source.getMessage(code, null, Locale.getDefault());
@@ -54,9 +55,9 @@ abstract public class AbstractSchedulerTask extends QuartzJobBean{
 		}catch(Throwable e){
 			endDate = new Date();
 			if( ctx == null ){
-				code = "99020002";
+				code = ExceptionConstants.NONSCHEDULED_TASK_FAIL;
 			}else{
-				code = "99020001";
+				code = ExceptionConstants.SCHEDULED_TASK_FAIL;
 			}
 			StringWriter logWriter = new StringWriter();
 			e.printStackTrace(new PrintWriter(logWriter));
