@@ -206,7 +206,7 @@ public class SchedulerTaskHandler {
             CronTrigger trigger = createTrigger(jobDetail, expression);
             
             Scheduler scheduler = ApplicationContextSupport.getBean("schedulerFactory", Scheduler.class);
-            scheduler.rescheduleJob(schedulerName, "DEFAULT", trigger);
+            scheduler.rescheduleJob(schedulerName, Scheduler.DEFAULT_GROUP, trigger);
             return true;
         } catch (Exception e) {
             if (LOGGER.isErrorEnabled()) {
@@ -222,11 +222,11 @@ public class SchedulerTaskHandler {
         }
         try {
             Scheduler scheduler = ApplicationContextSupport.getBean("schedulerFactory", Scheduler.class);
-            JobDetail jobDetail = scheduler.getJobDetail(schedulerName, "DEFAULT");
+            JobDetail jobDetail = scheduler.getJobDetail(schedulerName, Scheduler.DEFAULT_GROUP);
             if (jobDetail instanceof SynchronizedJobDetailBean) {
                 ((SynchronizedJobDetailBean) jobDetail).getPossession().release();	// 획득한 클러스터 세마포어 반환
             }
-            return scheduler.deleteJob(schedulerName, "DEFAULT");
+            return scheduler.deleteJob(schedulerName, Scheduler.DEFAULT_GROUP);
         } catch (Exception e) {
             if (LOGGER.isErrorEnabled()) {
                 LOGGER.error(schedulerName + " remove failed", e);
