@@ -16,21 +16,21 @@ public interface RemoteInvokeService {
 	public boolean resetLocaleMessageBundle();
 	
 	// 스케줄러 Job 등록 메소드
-	public boolean addScheduler(String clazz, 
-			String group, 
-			int priority, 
-			String parameter,
-			String description,
-			boolean concurrent);
+	public boolean addScheduler(String serverId, 
+			String schedulerName, 
+			int schedulerIdx, 
+			String expression,
+			String taskClassName,
+			boolean synchronize);
 		
 	// 스케줄러 Job 삭제 메소드
-	public boolean removeScheduler(String group,
-			String jobCode);
+	public boolean removeScheduler(String serverId,
+			String schedulerName);
 
 	// 스케줄러 즉시 실행을 위한 메소드
-	public boolean startSchedulerImmediately(String class_, 
-			String group,
-			int retries,
-			String parameters);
+	public boolean startSchedulerImmediately(String serverId, 
+			String schedulerName,
+			int schedulerIdx,
+			String taskClassName);
 
 }

@@ -21,7 +21,7 @@ public interface ServerSyncService {
 	
 	/**
 	 * 스케줄러 수동 실행
-	 * @param stask
+	 * @param task
 	 */
-	public boolean executeScheduledTask(ScheduledTask stask);
+	public boolean executeScheduledTask(ScheduledTask task);
 }
