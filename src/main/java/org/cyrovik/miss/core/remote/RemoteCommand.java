@@ -42,8 +42,7 @@ public class RemoteCommand implements Serializable {
 	 * @return param Object
 	 */
 	public <T> T getParameter(Class<T> paramType) {
-		T tempParam = (T) this.param;
-		return tempParam;
+		return (T) this.param;
 	}
 
 	/**

@@ -80,9 +80,7 @@ public class SchedulerTaskHandler {
         if (scheduledTasks == null) {
             throw new IllegalArgumentException("ScheduledTaskRepository null");
         }
-        Map<Integer, ScheduledTask> tempScheduledTasks = scheduledTasks;
-
-        this.scheduledTasks = tempScheduledTasks;
+        this.scheduledTasks = scheduledTasks;
     }
 
     
@@ -151,8 +149,7 @@ public class SchedulerTaskHandler {
         
         // 세팅된 스케줄러 목록 삭제
         Set<Integer> tempSchedulerIdxs = new HashSet<>(this.scheduledTasks.keySet());
-        for (Integer integer : tempSchedulerIdxs) {
-            int schedulerIdx = integer;
+        for (Integer schedulerIdx : tempSchedulerIdxs) {
             this.scheduledTasks.remove(schedulerIdx);
         }
     }

@@ -106,24 +106,21 @@ public class TransientServiceRepositoryServiceImpl
 	public void setServiceRepository(Map services) {
 		if (services == null)
 			throw new IllegalArgumentException("ServiceRepository null");
-		Map<String, Service> tempServices = services;
-		this.services = tempServices;
+		this.services = services;
 	}
 	
 	@SuppressWarnings("unchecked")
 	public void setServiceGroupRepository(Map serviceGroups) {
 		if (serviceGroups == null)
 			throw new IllegalArgumentException("ServiceGroupRepository null");
-		Map<String, ServiceGroup> tempServiceGroups = serviceGroups;
-		this.serviceGroups = tempServiceGroups;
+		this.serviceGroups = serviceGroups;
 	}
 	
 	@SuppressWarnings("unchecked")
 	public void setServiceTesterRepository(Map serviceTesters) {
 		if (serviceTesters == null)
 			throw new IllegalArgumentException("ServiceTesterRepository null");
-		Map<String, ServiceTester> tempServiceTesters = serviceTesters;
-		this.serviceTesters = tempServiceTesters;
+		this.serviceTesters = serviceTesters;
 	}
 	
 	private void addClassifiedService(Service service) {

@@ -46,13 +46,11 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
             serverProps = ApplicationContextSupport.getBean("serverProps", Properties.class);
         }
 		if (ApplicationContextSupport.containsBean("scheduledTaskRepository")) {
-			Map<Integer, ScheduledTask> tempScheduledTasks = ApplicationContextSupport.getBean("scheduledTaskRepository", Map.class);
-			this.scheduledTasks = tempScheduledTasks;
+			this.scheduledTasks = ApplicationContextSupport.getBean("scheduledTaskRepository", Map.class);
 		}
         if (ApplicationContextSupport.containsBean("schedulableTaskRepository")) {
             
-        	Map<String, List<SchedulableTask>> tempSchedulableTasks = ApplicationContextSupport.getBean("schedulableTaskRepository", Map.class);
-            this.schedulableTasks = tempSchedulableTasks;
+            this.schedulableTasks = ApplicationContextSupport.getBean("schedulableTaskRepository", Map.class);
             
             if (serverProps != null) {
                 String serverId = serverProps.getProperty("serverId");
