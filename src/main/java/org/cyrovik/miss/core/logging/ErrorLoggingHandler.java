@@ -22,9 +22,9 @@ public class ErrorLoggingHandler {
 		}
 
 		// Root Cause
-		Throwable cause = ErrorLoggingHandler.findCause(e, PersistenceException.class);
+		Throwable cause = findCause(e, PersistenceException.class);
 		String errorMsg = cause.toString();
-		cause = ErrorLoggingHandler.findCause(cause);
+		cause = findCause(cause);
 		StackTraceElement[] stackTraces = cause.getStackTrace();
 
 		String location = "";
@@ -61,7 +61,7 @@ public class ErrorLoggingHandler {
 	}
 
 	private static Throwable findCause(final Throwable th) {
-		return ErrorLoggingHandler.findCause(th, new Class[0]);
+		return findCause(th, new Class[0]);
 	}
 
 	@SuppressWarnings("unchecked")

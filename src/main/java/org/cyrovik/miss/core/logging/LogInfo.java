@@ -92,7 +92,7 @@ public class LogInfo implements Serializable {
 	}
 
 	public void setLogLevel(String logLevel) {
-		this.logLevel = logLevel == null ? null : new String(logLevel);
+		this.logLevel = logLevel;
 	}
 
 	public void setLogLevelEnum(LogLevel logLevel) {

@@ -237,7 +237,7 @@ public  class FileRepository {
     	if(fileName==null || "".equals(fileName)){
     		fileName = file.getName();
     	}
-    	fileName = new String(URLEncoder.encode(fileName, "UTF-8"));
+    	fileName = URLEncoder.encode(fileName, "UTF-8");
 
     	
         if(file.exists()){		

@@ -58,7 +58,7 @@ public class PermanentServiceRepositoryServiceImpl
 		}
 		
 		String serviceGroupName = service.getServiceGroupName();
-        WritableServiceGroupImpl serviceGroup = (WritableServiceGroupImpl)mapper.getServiceGroup(serviceGroupName);
+        ServiceGroup serviceGroup = mapper.getServiceGroup(serviceGroupName);
         if(serviceGroup == null) {
             throw new IllegalStateException("ServiceGroup not registered: " + serviceGroupName);
         }
