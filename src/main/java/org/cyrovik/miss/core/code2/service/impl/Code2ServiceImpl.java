@@ -407,7 +407,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 
 		int resultInt = code2Mapper.deleteCode2(code);
 
-		result = resultInt > 0 ? true : false;
+		result = resultInt > 0;
 
 		if (result) {
 			// 해당 그룹 캐시 갱신

@@ -38,9 +38,7 @@ public class SchedulerLogServiceImpl extends EgovAbstractServiceImpl implements 
 
 	@Override
 	public boolean addSchedulerLog(Map param) {
-		int resultIdx = 0;
-		resultIdx = schedulerLogMapper.addSchedulerLog(param);
-		return resultIdx > 0;
+		return schedulerLogMapper.addSchedulerLog(param) > 0;
 	}
     
     

@@ -38,25 +38,20 @@ public class ServerServiceImpl extends EgovAbstractServiceImpl implements Server
 	
 	@Override
 	public boolean addServer(Map param) {
-		int resultIdx = 0;
-		resultIdx = serverMapper.addServer(param);
-		return resultIdx > 0 ? true : false;
+		return serverMapper.addServer(param) > 0;
 	}
 	
 	@Override
 	public boolean modifyServer(Map param) {
-		int resultCount = 0;
-		resultCount = serverMapper.modifyServer(param);
-		return resultCount > 0 ? true : false;
+		return serverMapper.modifyServer(param) > 0;
 	}
 
 	@Override
 	public boolean removeServer(Map param) {
-		int resultCount = 0;
-		resultCount = serverMapper.removeServer(param);
+		int resultCount = serverMapper.removeServer(param);
 		serverMapper.removeServerSync(param);
 		serverMapper.removeScheduler(param);
-		return resultCount > 0 ? true : false;
+		return resultCount > 0;
 	}
 	
 	@Override
@@ -76,14 +71,12 @@ public class ServerServiceImpl extends EgovAbstractServiceImpl implements Server
 	        	serverMapper.removeScheduler(param);
 	        }
 		}
-		return resultCount == delIdxArray.length ? true : false;
+		return resultCount == delIdxArray.length;
 	}
 
 	@Override
 	public boolean selectServerIdExistYn(Map param) {
-		int result = 0;
-		result = serverMapper.selectServerIdExistYn(param);
-		return result == 0 ? true : false;
+		return serverMapper.selectServerIdExistYn(param) == 0;
 	}
 
 	@Override
@@ -152,16 +145,12 @@ public class ServerServiceImpl extends EgovAbstractServiceImpl implements Server
 	
 	@Override
 	public boolean addServerGroup(Map param) {
-		int resultIdx = 0;
-		resultIdx = serverMapper.addServerGroup(param);
-		return resultIdx > 0 ? true : false;
+		return serverMapper.addServerGroup(param) > 0;
 	}
 	
 	@Override
 	public boolean modifyServerGroup(Map param) {
-		int resultCount = 0;
-		resultCount = serverMapper.modifyServerGroup(param);
-		return resultCount > 0 ? true : false;
+		return serverMapper.modifyServerGroup(param) > 0;
 	}
 
 	@Override
@@ -183,7 +172,7 @@ public class ServerServiceImpl extends EgovAbstractServiceImpl implements Server
 		param.put("totalCnt",  delArray.length);
 		param.put("hasMembers",  mCnt);
 		param.put("delComplete",  cnt);
-		return cnt == delArray.length ? true : false;
+		return cnt == delArray.length;
 	}
 
 	@Override
