@@ -110,8 +110,7 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
     	
     	List list = schedulerMapper.getSchedulerList(param);
 		
-    	 int ii = 0; 
-		 for(ii=0; ii < list.size() ;ii++ )
+		 for(int ii=0; ii < list.size() ;ii++ )
 		  {
 			 Map map = (Map) list.get(ii);		// 스케줄러 샛팅 정보 받아오기
 			 
@@ -269,9 +268,7 @@ public class SchedulerServiceImpl extends EgovAbstractServiceImpl implements Sch
     // 서버 리스트 
     @Override
 	public List getServerList(Map param) {
-    	List list = schedulerMapper.getServerList(param);
-		
-		return list;
+		return schedulerMapper.getServerList(param);
     }
     
     /**
