@@ -28,8 +28,7 @@ public class FileUtil {
 	 * @param fileName
 	 */
 	public static boolean uploadFileCheck(String fileName) {
-		String prefix = "";
-		prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+		String prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
 		if (("," + _UploadablePrefix + ",").indexOf("," + prefix + ",") == -1) {
 			return false;
 		}
@@ -85,16 +84,10 @@ public class FileUtil {
 	
 	public static String getSaveDirectory(String userId){
 
-		String addDirectory = "";
-		
-		String nowDate = "";
-		
-		nowDate = DateUtils.getCurrentDateString();
+		String nowDate = DateUtils.getCurrentDateString();
 		
 		//날짜와 userid를 기준으로 하위 경로 구성
-		addDirectory = nowDate+File.separator+userId+File.separator;
-		
-		return addDirectory;
+		return nowDate+File.separator+userId+File.separator;
 	}
 	
 	/**

@@ -183,8 +183,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 	 * @return
 	 */
 	private Code2Result renewMap(String cdGrpId, long currentTime) {
-		Code2Result resultInfo;
-		resultInfo = new Code2Result();
+		Code2Result resultInfo = new Code2Result();
 
 		List<Code2> codeList = null;
 
@@ -556,9 +555,7 @@ public class Code2ServiceImpl extends EgovAbstractServiceImpl implements Code2Se
 			return null;
 		}
 		
-		Code2 newVo = new Code2Dist(oldObj);
-		
-		return newVo;
+		return new Code2Dist(oldObj);
 	}
 	
 	/**
